@@ -52,7 +52,7 @@ public class Settings extends Activity {
 		super.onCreate(savedInstance);
 		if (isIntentAvailable("de.prinomex.delayedlock.PREFERENCES")) {
 			setContentView(R.layout.remotelock);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				APILevel11Wrapper.enableHomeButton(this);
 			}
 
